@@ -25,7 +25,7 @@ import com.velritec.bean.DialogBean;
 import com.velritec.bean.LoginBean;
 import com.velritec.fgsdk.AppResources;
 import com.velritec.fgsdk.api.FGSDKApi;
-import com.velritec.fgsdk.module.e.eLogin;
+import com.velritec.fgsdk.module.login.eLogin;
 import com.velritec.fgsdk.module.gamerole.GameRoleData;
 import com.velritec.fgsdk.module.gamerole.GameRoleInfo;
 import com.velritec.fgsdk.module.pay.bean.PayBean;

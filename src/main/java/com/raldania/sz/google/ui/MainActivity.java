@@ -129,12 +129,12 @@ public class MainActivity extends ChannelMainActivity implements af {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void handleNewIntent(Intent intent) {
 
     }
 
     @Override
-    protected void handleBundle(Bundle bundle) {
+    protected void handleCreate(Bundle bundle) {
 
     }
 
@@ -248,13 +248,13 @@ public class MainActivity extends ChannelMainActivity implements af {
             onGoogleSignedIn(account);
         } else {
             Intent intent = signInClient.a();
-            // 1001 must match the request code checked in onActivityResultHook.
+            // 1001 must match the request code checked in handleActivityResult.
             startActivityForResult(intent, 1001);
         }
     }
 
     @Override
-    protected void onActivityResultHook(int requestCode, int resultCode, Intent data) {
+    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001) {
             Log.i(TAG, "google登录回调");
             com.google.android.gms.c.c<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.a(data);
@@ -466,9 +466,9 @@ public class MainActivity extends ChannelMainActivity implements af {
             e.printStackTrace();
         }
         new com.velritec.fgsdk.module.http.HttpRequest()
-                .setUrl(FGSDKApi.getConfig("API_URL") + FGSDKApi.getConfig("CALLBACK_API"))
-                .setParams(jsonObject)
-                .execute((JSONObject jsonObject1) -> {
+                .url(FGSDKApi.getConfig("API_URL") + FGSDKApi.getConfig("CALLBACK_API"))
+                .params(jsonObject)
+                .post((JSONObject jsonObject1) -> {
                     onCallbackResponse(myOrderNo, jsonObject1);
                 });
     }
@@ -517,7 +517,7 @@ public class MainActivity extends ChannelMainActivity implements af {
     }
 
     @Override
-    protected void checkToken(String data, JSONObject payM, JSONObject user) {
+    protected void onCheckResult(String data, JSONObject payM, JSONObject user) {
     }
 
     private void onProductInfoResponse(JSONObject jsonObject) {
@@ -550,12 +550,12 @@ public class MainActivity extends ChannelMainActivity implements af {
                 // The signature covers the query string of the fields added so far plus "&key="
                 // and the app key. It must therefore be added last, and any field added after it
                 // is not signed.
-                postData.put("sign", SignUtils.sign(SignUtils.toQueryString(postData) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
+                postData.put("sign", SignUtils.md5(SignUtils.buildSignString(postData) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // 调用sdk，获取商品信息
-            new com.velritec.fgsdk.module.http.HttpRequest().setUrl(FGSDKApi.getConfig("API_URL") + FGSDKApi.getConfig("PAY_API")).setParams(postData).execute((JSONObject jsonObject) -> {
+            new com.velritec.fgsdk.module.http.HttpRequest().url(FGSDKApi.getConfig("API_URL") + FGSDKApi.getConfig("PAY_API")).params(postData).post((JSONObject jsonObject) -> {
                 onProductInfoResponse(jsonObject);
             });
         }

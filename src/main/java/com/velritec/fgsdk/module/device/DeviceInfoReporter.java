@@ -106,7 +106,7 @@ public class DeviceInfoReporter {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.url(FGSDKApi.getConfig("API_URL") + "/api/appsdk/mobilevice")
                     .params(jsonObject)
-                    .request(new DeviceReportCallback(this, nativeInfoStore, jsonObject));
+                    .post(new DeviceReportCallback(this, nativeInfoStore, jsonObject));
         }
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GameRoleApi {
     private HttpRequest httpClient;
 
-    private interface JsonCallback {
+    interface JsonCallback {
         void callback(JSONObject json);
     }
 

@@ -25,7 +25,7 @@ public class PayHelper {
     private static RadioButton alipayRadio;
     private static RadioButton h5Radio;
     static String orderNo;
-    private static String payUrl = "";
+    static String payUrl = "";
 
     public static void dismissDialog(Activity activity) {
         if (activity != null) {

@@ -57,11 +57,11 @@ public class PlaytimeNotifier {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.url(FGSDKApi.getConfig("API_URL") + "/api/appsdk/openprep")
                     .params(jsonObject)
-                    .request(new OpenPrepCallback(callback, activity));
+                    .post(new OpenPrepCallback(callback, activity));
         }
     }
 
-    private static void showPlaytimeDialog(Activity activity, JSONObject jsonObject) {
+    static void showPlaytimeDialog(Activity activity, JSONObject jsonObject) {
         final Dialog dialog = new Dialog(activity, AppResources.StyleRes.playtimeDialogStyle);
         LayoutInflater inflater = activity.getLayoutInflater();
         @SuppressLint("ResourceType") View playtimeView = inflater.inflate(AppResources.LayoutRes.playtimeDialog, null);
@@ -85,7 +85,7 @@ public class PlaytimeNotifier {
     /**
      * Notifies the callback before dismissing. A null stored callback throws here.
      */
-    private static void closeDialog(Dialog dialog, JSONObject jsonObject) {
+    static void closeDialog(Dialog dialog, JSONObject jsonObject) {
         callback.entrySuccess(jsonObject);
         dialog.dismiss();
     }

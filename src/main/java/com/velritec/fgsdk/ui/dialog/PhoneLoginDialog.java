@@ -64,7 +64,7 @@ public class PhoneLoginDialog extends BaseDialog {
         }
         // A JSONException above is only logged; the request is still sent with the fields put so
         // far.
-        new HttpRequest().url(FGSDKApi.getConfig("API_URL") + "/api/appsdk/logincode").params(params).send(new VerifyCodeCallback(this, activity, phone));
+        new HttpRequest().url(FGSDKApi.getConfig("API_URL") + "/api/appsdk/logincode").params(params).post(new VerifyCodeCallback(this, activity, phone));
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.velritec.fgsdk.module.pay.bean;
 import com.velritec.fgsdk.api.FGSDKApi;
 import com.velritec.fgsdk.utils.SignUtils;
 
+import org.json.JSONObject;
+
 public class PayBean {
     /* 订单号 */
     private String orderid;
@@ -19,6 +21,20 @@ public class PayBean {
     private int paytype;
     private String sdkappid;
     private String sign;
+
+    public PayBean() {
+    }
+
+    /**
+     * The order's fields are read as OrderApi.parseOrder reads them from the getorder reply.
+     */
+    public PayBean(String orderNo, JSONObject order) {
+        orderid = orderNo;
+        goodsdesc = order.optString("goodsdesc");
+        goodsname = order.optString("goodsname");
+        goodsnum = order.optInt("goodsnum");
+        money = order.optDouble("money");
+    }
 
     public String bean2String() {
         return "{" +
