@@ -3,7 +3,7 @@ package com.velritec.fgsdk.module.floating;
 import android.view.View;
 
 /**
- * A click on the floating button opens the account dialog.
+ * A click on the floating button opens the account dialog, owned by the button's activity.
  */
 class FloatClickHandler implements FloatingButton.OnFloatClickListener {
     final FloatingButton button;
@@ -14,6 +14,8 @@ class FloatClickHandler implements FloatingButton.OnFloatClickListener {
 
     @Override
     public void onClick(View v) {
-        new AccountDialog(button.activity).show();
+        AccountDialog dialog = new AccountDialog(button.activity);
+        dialog.setOwnerActivity(button.activity);
+        dialog.show();
     }
 }
