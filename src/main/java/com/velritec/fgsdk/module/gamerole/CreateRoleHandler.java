@@ -5,7 +5,7 @@ import com.velritec.fgsdk.module.http.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Reports the create-role reply: errno 1001 is success, anything else (or no reply) an error.
+ * Reports the create-role (or game-record) reply: errno 1001 is success, anything else (or no reply) an error.
  */
 class CreateRoleHandler implements HttpRequest.ResponseCallback {
     final GameRoleApi api;

@@ -1,27 +1,11 @@
 package com.velritec.fgsdk.module.gamerole;
 
-import com.velritec.fgsdk.module.http.HttpRequest;
-
-import org.json.JSONObject;
-
 /**
- * Reports the game-record reply: errno 1001 is success, anything else (or no reply) an error.
+ * Reports the game-record reply the same way as a created role's.
  */
-class GameRecordHandler implements HttpRequest.ResponseCallback {
-    final GameRoleApi api;
-    final RecordCallback callback;
+class GameRecordHandler extends CreateRoleHandler {
 
     GameRecordHandler(GameRoleApi api, RecordCallback callback) {
-        this.api = api;
-        this.callback = callback;
-    }
-
-    @Override
-    public void onCallback(JSONObject response) {
-        if (response != null && response.optInt("errno") == 1001) {
-            callback.onSuccess(response);
-        } else {
-            callback.onError();
-        }
+        super(api, callback);
     }
 }
