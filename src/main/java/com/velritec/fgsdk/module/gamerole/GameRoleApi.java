@@ -29,19 +29,7 @@ public class GameRoleApi {
         }
 
         if (json.optInt("errno") == 1001 && json.optJSONObject("data") != null) {
-            JSONObject dataObj = json.optJSONObject("data");
-            GameRoleData data = new GameRoleData();
-            data.setRoleId(dataObj.optString("roleId"));
-            data.setRoleName(dataObj.optString("roleName"));
-            data.setServerId(dataObj.optString("serverId"));
-            data.setServerName(dataObj.optString("serverName"));
-            data.setVip(dataObj.optString("vip"));
-            data.setLevel(dataObj.optString("level"));
-            data.setPartyName(dataObj.optString("partyName"));
-            data.setAddtime(dataObj.optString("addtime"));
-            data.setUpdatedAt(dataObj.optString("updated_at"));
-            data.setCreatedAt(dataObj.optString("created_at"));
-            callback.success(data);
+            new GameRoleData(json, callback);
         } else {
             callback.failed(json.optString("message"));
         }

@@ -121,18 +121,6 @@ public class GameRoleData {
         this.partyName = partyName;
     }
 
-    public void setAddtime(String addtime) {
-        this.addtime = addtime;
-    }
-
-    public void setUpdatedAt(String updatedAt) {
-        this.updatedAt = updatedAt;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
-    }
-
     public String getType() {
         return type;
     }
