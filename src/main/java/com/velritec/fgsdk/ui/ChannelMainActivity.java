@@ -164,13 +164,15 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
 
     /**
      * The SDK sees the result first. Request code 2001 re-checks the network before the subclass
-     * hook runs.
+     * hook runs: still down, the network dialog shows again; up, init runs.
      */
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         FGSDKApi.onActivityResult(this, requestCode, resultCode, data);
         if (requestCode == 2001&&!permissionHelper.isNetworkAvailable()) {
             showPermissionDialog();
+        } else if (requestCode == 2001) {
+            doInit(initCallback);
         }
         handleActivityResult(requestCode, resultCode, data);
     }
@@ -537,12 +539,12 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
 
     /**
      * The retry button of the network dialog. If the network is still down, the dialog stays open.
-     * If it is up, this goes straight to initLogin without doInit.
+     * If it is up, the dialog closes and init runs, whose success starts the login.
      */
     private void onPermissionGranted(View view) {
         if (permissionHelper.isNetworkAvailable()) {
-            initLogin();
             FGSDKApi.dialogDismiss();
+            doInit(initCallback);
         }
     }
 

@@ -406,7 +406,7 @@ public class MainActivity extends ChannelMainActivity implements af {
      * Reads, modifies and writes back the whole object, so a repeated order number overwrites its
      * entry. If the existing cache is unparsable, nothing is stored.
      */
-    private void cachePurchase(String orderNo, String purchaseJson) {
+    private synchronized void cachePurchase(String orderNo, String purchaseJson) {
         try {
             JSONObject json;
             if (FGSDKApi.getCache(cachePrefix) != null) {
@@ -424,7 +424,7 @@ public class MainActivity extends ChannelMainActivity implements af {
     /**
      * Removing an order number that is absent leaves the object unchanged.
      */
-    private void removeCachedPurchase(String orderNo) {
+    private synchronized void removeCachedPurchase(String orderNo) {
         try {
             JSONObject json = new JSONObject(FGSDKApi.getCache(cachePrefix));
             json.remove(orderNo);

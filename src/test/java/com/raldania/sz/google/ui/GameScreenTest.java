@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,11 +126,16 @@ public class GameScreenTest {
         assertNull(dialogText());
     }
 
-    @Test
-    public void withoutNetworkTheNetworkDialogShowsAndStaysUntilTheNetworkIsBack() {
+    private static void network(boolean up) {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, up,
+                up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    @Test
+    public void withoutNetworkTheNetworkDialogStaysUntilTheNetworkIsBackThenRetryOrSettingsGoOnToSignIn() {
+        network(false);
         MainActivity main = created();
         String message = main.getString(AppResources.StringRes.networkUnavailable);
         assertEquals(message, dialogText());
@@ -137,7 +143,23 @@ public class GameScreenTest {
         assertEquals(message, dialogText());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(2001, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2001, settings.requestCode);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(message, dialogText());
+
+        network(true);
+        click(DialogInterface.BUTTON_NEGATIVE);
+        signIn(main, "g-network");
+        assertNotNull(await(() -> shadowOf(main.webView).getLastLoadedUrl()));
+
+        network(false);
+        MainActivity other = created();
+        click(DialogInterface.BUTTON_POSITIVE);
+        settings = shadowOf(other).getNextStartedActivityForResult();
+        network(true);
+        shadowOf(other).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1001, shadowOf(other).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
