@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.a;
 import com.raldania.sz.google.ui.MainActivity;
 import com.raldania.sz.google.ui.SplashActivity;
+import com.velritec.fgsdk.AppResources;
 import com.velritec.stub.SdkServer;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -54,8 +56,19 @@ public class StartApp {
         shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, new Intent()
                 .putExtra(a.EXTRA_ID, account[0]).putExtra(a.EXTRA_NAME, account.length > 1 ? account[1] : ""));
 
+        if (SdkServer.openTimeSeconds > 0) {
+            Dialog open = await(() -> ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.playtimeText) != null
+                    ? ShadowDialog.getLatestDialog() : null);
+            System.out.println("[screen] " + ((TextView) open.findViewById(AppResources.IdRes.playtimeText)).getText()
+                    + " " + ((TextView) open.findViewById(AppResources.IdRes.countdownView)).getText());
+            // The countdown ticks on the main looper's clock, which only moves when told to; its
+            // first tick counts from when the dialog is drawn, so the clock moves a second more.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SdkServer.openTimeSeconds + 1));
+        }
         String url = await(() -> shadowOf(main.webView).getLastLoadedUrl());
-        System.out.println("[screen] " + dialogText());
+        if (dialogText() != null) {
+            System.out.println("[screen] " + dialogText());
+        }
         System.out.println("[screen] game page: " + url);
     }
 

@@ -90,9 +90,11 @@ public class DeviceInfoReporter {
                 String plainText = SignUtils.buildSignString(jsonObject);
                 plainText += "&key=" + FGSDKApi.getConfig("FG_APP_KEY");
                 jsonObject.put("sign", SignUtils.md5(plainText));
-                // The username is added only when a logged-in user record is stored.
-                if (nativeInfoStore.get("fg_user_info") != null) {
-                    JSONObject userInfo = new JSONObject(nativeInfoStore.get("fg_user_info"));
+                // The username is added only when a logged-in user record is stored, in the
+                // default store where the login keeps it.
+                String userRecord = new NativeInfoStore(activity).get("fg_user_info");
+                if (userRecord != null) {
+                    JSONObject userInfo = new JSONObject(userRecord);
                     jsonObject.put("username", userInfo.getString("username"));
                 }
                 jsonObject.put("phoneno", telephonyManager.getLine1Number());

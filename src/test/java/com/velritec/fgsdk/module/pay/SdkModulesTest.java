@@ -290,7 +290,8 @@ public class SdkModulesTest {
     }
 
     @Test
-    public void theDeviceReportAsksForThePhonePermissionFirstThenPostsSignedAndIsStored() throws Exception {
+    public void theDeviceReportAsksForThePhonePermissionFirstThenPostsSignedWithTheUserAndIsStored() throws Exception {
+        String uid = guestLogin();
         DeviceInfoReporter.getInstance(activity).reportDeviceInfo();
         assertEquals(1009, shadowOf(activity).getLastRequestedPermission().requestCode);
         NativeInfoStore store = new NativeInfoStore(activity, "fg_device_info");
@@ -308,6 +309,7 @@ public class SdkModulesTest {
         assertEquals(SignUtils.md5(SignUtils.buildSignString(signed) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")),
                 report.optString("sign"));
         assertEquals(DeviceInfoReporter.getScreenSize(), report.optString("metrics"));
+        assertEquals(uid, report.optString("username"));
     }
 
     @Test
