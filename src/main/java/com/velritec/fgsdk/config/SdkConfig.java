@@ -25,9 +25,7 @@ public class SdkConfig {
      */
     private SdkConfig(Context context) {
         properties = new Properties();
-        InputStream in;
-        try {
-            in = context.getResources().getAssets().open("fgsdkconf.ini");
+        try (InputStream in = context.getResources().getAssets().open("fgsdkconf.ini")) {
             properties.load(new BufferedReader(new InputStreamReader(in)));
         } catch (IOException e) {
             e.printStackTrace();

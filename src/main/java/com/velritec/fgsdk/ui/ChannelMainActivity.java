@@ -549,10 +549,10 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
     }
 
     /**
-     * Opens network settings with request code 1000, then closes the dialog.
+     * Opens network settings with request code 2001, then closes the dialog.
      */
     private void onPermissionRequest(View view) {
-        permissionHelper.openNetworkSettings(1000);
+        permissionHelper.openNetworkSettings(2001);
         FGSDKApi.dialogDismiss();
     }
 

@@ -33,8 +33,11 @@ public class NetworkHelper {
      * 更新当前网络类型
      */
     private void refreshNetworkType() {
-        NetworkInfo.State gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // A device without mobile radio (or Wi-Fi) has no network info of that type.
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State gprs = mobileInfo == null ? null : mobileInfo.getState();
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
         // Wi-Fi is checked last, so it wins when both are up; if neither is, the previous type is
         // kept, null at first.
         if (gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING) {
@@ -61,8 +64,8 @@ public class NetworkHelper {
             intent.setComponent(comp);
             intent.setAction("android.intent.action.VIEW");
         }
-        // The result comes back to the activity with request code 2001.
-        activity.startActivityForResult(intent, 2001);
+        // The result comes back to the activity with the given request code.
+        activity.startActivityForResult(intent, requestCodeS);
     }
 
     /**

@@ -32,7 +32,7 @@ public class FloatingButton extends PopupWindow {
     private int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
     Handler handler;
     Message message;
-    int touchSlop = new ViewConfiguration().getScaledTouchSlop();
+    int touchSlop;
 
     float downX, downY, touchY, touchX;
     long downTime;
@@ -44,6 +44,7 @@ public class FloatingButton extends PopupWindow {
     public FloatingButton(Context context) {
         // The context must be an Activity. Any other context fails this cast.
         this.activity = (Activity) context;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         size = DensityUtils.dpToPx(context, 50.0F);
         handler = new FloatHandler(this);
         message = handler.obtainMessage();

@@ -46,6 +46,7 @@ public class GameRoleApi {
     private void requestRoleInfo(String userName, String serverId, JsonCallback callback) {
         if (LibSysUtils.isEmpty(userName)) {
             Log.i("GameRoleApi", "loadRoleInfo function params username is null");
+            callback.callback(null);
             return;
         }
 
@@ -56,6 +57,9 @@ public class GameRoleApi {
         try {
             params.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
             params.put("uid", userName);
+            if (serverId != null) {
+                params.put("serverId", serverId);
+            }
             String sign = SignUtils.buildSignString(params);
             sign = sign + "&key=" + FGSDKApi.getConfig("FG_APP_KEY");
             params.put("sign", SignUtils.md5(sign));

@@ -66,8 +66,10 @@ public class OrderApi {
             params.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
             params.put("order_no", orderNo);
 
-            int payType = Integer.parseInt(FGSDKApi.getConfig("CHANNEL_TYPE"));
-            // channel types 5-7 and 9-26 are shifted; 0-4, 8 and 27-9999 use the given pay type
+            String channelType = FGSDKApi.getConfig("CHANNEL_TYPE");
+            int payType = LibSysUtils.isEmpty(channelType) ? 0 : Integer.parseInt(channelType);
+            // channel types 5-7 and 9-26 are shifted; 0-4 (and an absent or empty setting), 8 and
+            // 27-9999 use the given pay type
             if (payType >= 5 && payType <= 7) {
                 params.put("type", payType + 1);
             }

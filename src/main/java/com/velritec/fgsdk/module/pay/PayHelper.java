@@ -55,7 +55,7 @@ public class PayHelper {
         } else if (id == h5Radio.getId()) {
             payType = ePay.H5PAY;
         }
-        return payUrl = "http://pay.example/api/payno?order_no=" + orderNo + "&type=" + payType.getOrdinal();
+        return payUrl = "https://pay.example/api/payno?order_no=" + orderNo + "&type=" + payType.getOrdinal();
     }
 
     static void initDialogViews(View v, Dialog dialog, String title, double money, String order) {

@@ -76,9 +76,10 @@ public class PlaytimeNotifier {
         timerView.start(millisecond);
         timerView.setOnCountdownEndListener(new CountdownFinishListener(dialog, jsonObject));
         dialog.setContentView(playtimeView);
-        // Touching outside does not close the dialog. It closes only through the countdown-end
-        // listener.
+        // Neither touching outside nor the back key closes the dialog. It closes only through the
+        // countdown-end listener.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 

@@ -154,6 +154,8 @@ public class GameScreenTest {
         assertNotNull(await(() -> shadowOf(main.webView).getLastLoadedUrl()));
 
         network(false);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         MainActivity other = created();
         click(DialogInterface.BUTTON_POSITIVE);
         settings = shadowOf(other).getNextStartedActivityForResult();

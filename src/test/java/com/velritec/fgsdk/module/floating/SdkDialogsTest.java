@@ -182,10 +182,9 @@ public class SdkDialogsTest {
     }
 
     /**
-     * The button with the platform's touch slop of 8 px, which Robolectric's configuration leaves at 0.
+     * Shows the button and gives its touch listener.
      */
     private static FloatTouchListener touchOf(FloatingButton button) {
-        button.touchSlop = 8;
         button.show();
         return new FloatTouchListener(button);
     }

@@ -176,8 +176,9 @@ public class SdkModulesTest {
         GameRoleData loaded = (GameRoleData) next();
         assertEquals("勇者", loaded.getRoleName());
         assertEquals("10", loaded.getLevel());
-        new GameRoleApi().loadRoleInfoWithListener(uid, null, loadRoleListener);
+        new GameRoleApi().loadRoleInfoWithListener(uid, "s2", loadRoleListener);
         assertEquals(1001, next());
+        assertEquals("s2", SdkServer.lastRequest("/api/appsdk/roleinfo").optString("serverId"));
     }
 
     @Test
@@ -212,7 +213,7 @@ public class SdkModulesTest {
         new GameRoleApi().loadRoleInfoWithListener("nobody", null, loadRoleListener);
         assertEquals("none", next());
         new GameRoleApi().loadRoleInfo("", roleInfo);
-        assertNull(results.poll(300, TimeUnit.MILLISECONDS));
+        assertEquals("加载角色信息失败，网络异常", next());
     }
 
     @Test
@@ -225,6 +226,7 @@ public class SdkModulesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("60钻石", ((TextView) dialog.findViewById(AppResources.IdRes.goodsNameText)).getText().toString());
         assertEquals("￥6.0元", ((TextView) dialog.findViewById(AppResources.IdRes.moneyText)).getText().toString());
+        assertTrue(PayHelper.payUrl.startsWith("https://"));
         assertTrue(PayHelper.payUrl.endsWith("order_no=T10001&type=" + ePay.H5PAY.getOrdinal()));
 
         ((RadioButton) dialog.findViewById(AppResources.IdRes.alipayRadio)).setChecked(true);
@@ -264,6 +266,10 @@ public class SdkModulesTest {
             next();
             assertEquals("channel type " + pair[0], pair[1], SdkServer.lastRequest("/api/appsdk/getorder").optInt("type"));
         }
+        setConfig("CHANNEL_TYPE", "");
+        OrderApi.getOrder("T10001", ePay.ALIPAY, payCallback);
+        next();
+        assertEquals(ePay.ALIPAY.getOrdinal(), SdkServer.lastRequest("/api/appsdk/getorder").optInt("type"));
     }
 
     @Test
@@ -278,6 +284,8 @@ public class SdkModulesTest {
             assertTrue(text, text.startsWith("开服时间：20"));
             assertEquals("00:00:02", ((TextView) dialog.findViewById(AppResources.IdRes.countdownView)).getText().toString());
             assertNull(results.poll());
+            dialog.onBackPressed();
+            assertTrue(dialog.isShowing());
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(2, ((JSONObject) next()).optInt("time"));
