@@ -26,7 +26,7 @@ class BillingSetupListener implements u {
     public void a() {
         mainActivity.billingSupported = false;
         if (notifyOnResult) {
-            mainActivity.initViews();
+            mainActivity.showBillingErrorDialog();
         }
     }
 
@@ -38,11 +38,11 @@ class BillingSetupListener implements u {
             if (notifyOnResult) {
                 mainActivity.queryProductDetails();
             }
-            Log.e("PayDiamondActivity", "谷歌支付链接成功");
+            Log.e(MainActivity.TAG, "谷歌支付链接成功");
         } else {
             mainActivity.billingSupported = false;
             if (notifyOnResult) {
-                mainActivity.initViews();
+                mainActivity.showBillingErrorDialog();
             }
         }
     }

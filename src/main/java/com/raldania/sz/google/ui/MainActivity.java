@@ -19,6 +19,7 @@ import com.android.billingclient.api.v;
 import com.android.billingclient.api.x;
 import com.velritec.bean.LoginBean;
 import com.velritec.fgsdk.api.FGSDKApi;
+import com.velritec.fgsdk.module.http.HttpRequest;
 import com.velritec.fgsdk.module.pay.bean.PayBean;
 import com.velritec.fgsdk.ui.ChannelMainActivity;
 import com.velritec.fgsdk.utils.LibSysUtils;
@@ -39,18 +40,18 @@ import org.json.JSONObject;
 public class MainActivity extends ChannelMainActivity implements af {
 
     public static final String TAG = MainActivity.class.getName();
-    private ChannelMainActivity.IChannelLogin loginCallback2;
+    private ChannelMainActivity.IChannelLogin loginCallback;
     private com.android.billingclient.api.c billingClient;
     private c signInClient;
     private ag productDetails;
-    private List skuList = new ArrayList();
+    private List<String> skuList = new ArrayList<>();
     private String currentOrderNo;
 
     /**
      * This cache key holds one JSON object that maps each order number to its stored purchase
      * JSON. An entry stays there until the server replies with errno 1001.
      */
-    private final String cachePrefix = "google_purchase_";
+    private final String purchaseCacheKey = "google_purchase_";
     private final String separator = "#";
 
     private String productId = "";
@@ -145,7 +146,7 @@ public class MainActivity extends ChannelMainActivity implements af {
 
     @Override
     protected void doLogin(LoginBean loginBean, ChannelMainActivity.IChannelLogin iChannelLogin) {
-        this.loginCallback2 = iChannelLogin;
+        this.loginCallback = iChannelLogin;
         Log.i(TAG, "开始执行google登录");
         signInWithGoogle();
     }
@@ -179,7 +180,7 @@ public class MainActivity extends ChannelMainActivity implements af {
         // Any exception from the replay is logged and swallowed, because success was already
         // reported.
         try {
-            initLogin();
+            redeliverCachedPurchases();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,8 +195,7 @@ public class MainActivity extends ChannelMainActivity implements af {
      */
     private JSONObject getCachedPurchasesJson() {
         try {
-            JSONObject json = new JSONObject(FGSDKApi.getCache(cachePrefix));
-            return json;
+            return new JSONObject(FGSDKApi.getCache(purchaseCacheKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public class MainActivity extends ChannelMainActivity implements af {
     }
 
     // 重新通知服务端发货本地缓存中的订单
-    private void initLogin() {
+    private void redeliverCachedPurchases() {
         // Set before replaying, so the replies for these old orders only log. A getString failure
         // aborts the remaining entries.
         delivering = true;
@@ -232,7 +232,7 @@ public class MainActivity extends ChannelMainActivity implements af {
             try {
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
-                    String purchase = jsonObject.getString(iterator.next().toString());
+                    String purchase = jsonObject.getString(iterator.next());
                     deliverCachedPurchase(purchase);
                 }
             } catch (JSONException e) {
@@ -276,24 +276,16 @@ public class MainActivity extends ChannelMainActivity implements af {
         FGSDKApi.dialogDismiss();
     }
 
-    final void initViews() {
+    final void showBillingErrorDialog() {
         FGSDKApi.showTwoButtonDialog(getString(R.string.google_pay_link_error), getString(R.string.retry), getString(R.string.close), (v) -> {
             // Reconnects with notify, so a success goes straight on to the product query.
-            onReloadClick(v);
+            onBillingRetryClick(v);
         }, (v) -> {
             dismissDialog(v);
         });
     }
 
-    private static void exitApp(View view) {
-        FGSDKApi.dialogDismiss();
-    }
-
-    private static void exitGame(View view) {
-        FGSDKApi.dialogDismiss();
-    }
-
-    private void onReloadClick(View view) {
+    private void onBillingRetryClick(View view) {
         FGSDKApi.dialogDismiss();
         startBillingConnection(true);
     }
@@ -303,8 +295,8 @@ public class MainActivity extends ChannelMainActivity implements af {
         LoginBean loginBean = new LoginBean();
         loginBean.setOpenid(account.a());
         loginBean.setNickname(account.e());
-        // loginCallback2 is set by doLogin, which starts every path that reaches here.
-        this.loginCallback2.success(null, loginBean);
+        // loginCallback is set by doLogin, which starts every path that reaches here.
+        this.loginCallback.success(null, loginBean);
         Log.i(TAG, "google 登陆成功");
     }
 
@@ -337,11 +329,11 @@ public class MainActivity extends ChannelMainActivity implements af {
         } else if (list.size() > 0) {
             // Only the first entry is used, since only one id was queried.
             this.productDetails = (ag) list.get(0);
-            showPermissionDialog();
+            launchBillingFlow();
         }
     }
 
-    public void showPermissionDialog() {
+    public void launchBillingFlow() {
         String response = "";
         if (billingSupported) {
             v param = v.k().a(productDetails).a();
@@ -409,13 +401,13 @@ public class MainActivity extends ChannelMainActivity implements af {
     private synchronized void cachePurchase(String orderNo, String purchaseJson) {
         try {
             JSONObject json;
-            if (FGSDKApi.getCache(cachePrefix) != null) {
-                json = new JSONObject(FGSDKApi.getCache(cachePrefix));
+            if (FGSDKApi.getCache(purchaseCacheKey) != null) {
+                json = new JSONObject(FGSDKApi.getCache(purchaseCacheKey));
             } else {
                 json = new JSONObject();
             }
             json.put(orderNo, purchaseJson);
-            FGSDKApi.setCache(cachePrefix, json.toString());
+            FGSDKApi.setCache(purchaseCacheKey, json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -426,9 +418,9 @@ public class MainActivity extends ChannelMainActivity implements af {
      */
     private synchronized void removeCachedPurchase(String orderNo) {
         try {
-            JSONObject json = new JSONObject(FGSDKApi.getCache(cachePrefix));
+            JSONObject json = new JSONObject(FGSDKApi.getCache(purchaseCacheKey));
             json.remove(orderNo);
-            FGSDKApi.setCache(cachePrefix, json.toString());
+            FGSDKApi.setCache(purchaseCacheKey, json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,7 +431,7 @@ public class MainActivity extends ChannelMainActivity implements af {
      */
     private String getCachedPurchase(String orderNo) {
         try {
-            JSONObject json = new JSONObject(FGSDKApi.getCache(cachePrefix));
+            JSONObject json = new JSONObject(FGSDKApi.getCache(purchaseCacheKey));
             return json.get(orderNo).toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,11 +457,11 @@ public class MainActivity extends ChannelMainActivity implements af {
             // set.
             e.printStackTrace();
         }
-        new com.velritec.fgsdk.module.http.HttpRequest()
+        new HttpRequest()
                 .url(FGSDKApi.getConfig("API_URL") + FGSDKApi.getConfig("CALLBACK_API"))
                 .params(jsonObject)
-                .post((JSONObject jsonObject1) -> {
-                    onCallbackResponse(myOrderNo, jsonObject1);
+                .post((JSONObject reply) -> {
+                    onCallbackResponse(myOrderNo, reply);
                 });
     }
 
@@ -483,7 +475,7 @@ public class MainActivity extends ChannelMainActivity implements af {
             productId = "";
             if (!delivering) {
                 FGSDKApi.showSimpleButtonDialog(getString(R.string.sending), getString(R.string.close), (view) -> {
-                    exitGame(view);
+                    dismissDialog(view);
                 });
             } else {
                 Log.i(TAG, "正在发货中...");
@@ -492,7 +484,7 @@ public class MainActivity extends ChannelMainActivity implements af {
         } else {
             if (!delivering) {
                 FGSDKApi.showSimpleButtonDialog(getString(R.string.send_error), getString(R.string.close), (view) -> {
-                    exitApp(view);
+                    dismissDialog(view);
                 });
             } else {
                 Log.i(TAG, "发货失败，请联系GM");
@@ -517,7 +509,7 @@ public class MainActivity extends ChannelMainActivity implements af {
     }
 
     @Override
-    protected void onCheckResult(String data, JSONObject payM, JSONObject user) {
+    protected void onCheckResult(String url, JSONObject jsonObject, JSONObject extension) {
     }
 
     private void onProductInfoResponse(JSONObject jsonObject) {
@@ -537,7 +529,7 @@ public class MainActivity extends ChannelMainActivity implements af {
     }
 
     @Override
-    public void onPayResult(PayBean payBean, JSONObject payM) {
+    public void onPayResult(PayBean payBean, JSONObject data) {
         if (payBean != null) {
             // Kept so the purchase that follows can be cached and reported under this order.
             currentOrderNo = payBean.getOrderid();
@@ -555,7 +547,7 @@ public class MainActivity extends ChannelMainActivity implements af {
                 e.printStackTrace();
             }
             // 调用sdk，获取商品信息
-            new com.velritec.fgsdk.module.http.HttpRequest().url(FGSDKApi.getConfig("API_URL") + FGSDKApi.getConfig("PAY_API")).params(postData).post((JSONObject jsonObject) -> {
+            new HttpRequest().url(FGSDKApi.getConfig("API_URL") + FGSDKApi.getConfig("PAY_API")).params(postData).post((JSONObject jsonObject) -> {
                 onProductInfoResponse(jsonObject);
             });
         }
