@@ -169,8 +169,8 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         FGSDKApi.onActivityResult(this, requestCode, resultCode, data);
-        if (requestCode == 2001&&!permissionHelper.isNetworkAvailable()) {
-            showPermissionDialog();
+        if (requestCode == 2001&&!networkHelper.isNetworkAvailable()) {
+            showNetworkDialog();
         } else if (requestCode == 2001) {
             doInit(initCallback);
         }
@@ -192,7 +192,7 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
 
     protected abstract void onBackPressedHook();
 
-    private NetworkHelper permissionHelper;
+    private NetworkHelper networkHelper;
 
     /**
      * requestWindowFeature must run before setContentView, and initViews after it, so findViewById
@@ -213,9 +213,9 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
         initViews();
         FGSDKApi.onCreate(this);
         handleCreate(savedInstanceState);
-        permissionHelper = new NetworkHelper(this);
-        if (!permissionHelper.isNetworkAvailable()) {
-            showPermissionDialog();
+        networkHelper = new NetworkHelper(this);
+        if (!networkHelper.isNetworkAvailable()) {
+            showNetworkDialog();
         } else {
             doInit(initCallback);
         }
@@ -346,7 +346,7 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
      */
     @Override
     public void uploadUserInfo(JSONObject requestData) {
-        loadGameRole((GameRoleInfo) null);
+        loadGameRole(null);
     }
 
     /**
@@ -419,7 +419,7 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
         System.exit(0);
     }
 
-    private void onReloadClick(View ignored) {
+    private void onQuitClick(View ignored) {
         onBackKeyPressed();
     }
 
@@ -451,8 +451,7 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
 
         @Override
         public void failed(String message) {
-            String hit = message;
-            FGSDKApi.showTwoButtonDialog(hit, getString(AppResources.StringRes.retry), getString(AppResources.StringRes.quit),
+            FGSDKApi.showTwoButtonDialog(message, getString(AppResources.StringRes.retry), getString(AppResources.StringRes.quit),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -541,8 +540,8 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
      * The retry button of the network dialog. If the network is still down, the dialog stays open.
      * If it is up, the dialog closes and init runs, whose success starts the login.
      */
-    private void onPermissionGranted(View view) {
-        if (permissionHelper.isNetworkAvailable()) {
+    private void onNetworkRetry(View view) {
+        if (networkHelper.isNetworkAvailable()) {
             FGSDKApi.dialogDismiss();
             doInit(initCallback);
         }
@@ -551,18 +550,18 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
     /**
      * Opens network settings with request code 2001, then closes the dialog.
      */
-    private void onPermissionRequest(View view) {
-        permissionHelper.openNetworkSettings(2001);
+    private void onNetworkSettings(View view) {
+        networkHelper.openNetworkSettings(2001);
         FGSDKApi.dialogDismiss();
     }
 
-    private void showPermissionDialog() {
+    private void showNetworkDialog() {
         DialogBean bean = new DialogBean();
         bean.setMessage(getString(AppResources.StringRes.networkUnavailable));
         bean.setConfirmText(getString(AppResources.StringRes.networkSettings));
         bean.setCancelText(getString(AppResources.StringRes.networkRetry));
-        bean.setConfirmListener(this::onPermissionRequest);
-        bean.setCancelListener(this::onPermissionGranted);
+        bean.setConfirmListener(this::onNetworkSettings);
+        bean.setCancelListener(this::onNetworkRetry);
         FGSDKApi.showTwoButtonDialog(bean);
     }
 
@@ -575,8 +574,8 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
             ((ImageView) findViewById(AppResources.IdRes.logo))
                     .setImageResource(getLogoResId());
         }
-        loadingLayout = (RelativeLayout) findViewById(AppResources.IdRes.loadingLayout);
-        webView = (GLWebView) findViewById(AppResources.IdRes.webView);
+        loadingLayout = findViewById(AppResources.IdRes.loadingLayout);
+        webView = findViewById(AppResources.IdRes.webView);
         // Page scripts reach the bridge under the name "android".
         webView.addJavascriptInterface(new JsBridge(this), "android");
         webView.setWebViewClient(new WebViewClient() {
@@ -647,7 +646,7 @@ public abstract class ChannelMainActivity extends ChannelBaseActivity implements
             bean.setConfirmText(getString(AppResources.StringRes.retry));
             bean.setConfirmListener(this::onLoginRetry);
             bean.setCancelText(getString(AppResources.StringRes.quit));
-            bean.setCancelListener(this::onReloadClick);
+            bean.setCancelListener(this::onQuitClick);
             FGSDKApi.showTwoButtonDialog(bean);
         } else {
             doLogin(loginBean, loginCallback);
