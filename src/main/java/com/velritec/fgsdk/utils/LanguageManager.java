@@ -29,7 +29,7 @@ public class LanguageManager {
     private final String prefsName = "language";
     private final String languageSelectKey = "languageSelect";
     private final String defaultLanguage = "auto";
-    private final Map locales = new LocaleRegistry(this);
+    private final Map<String, LocaleEntry> locales = new LocaleRegistry(this);
 
     /**
      * init must have been called first, or instance is null here.
@@ -72,22 +72,22 @@ public class LanguageManager {
 
     private boolean saveLanguage(Context context, String language) {
         this.languageCode = language;
-        SharedPreferences prefs = context.getSharedPreferences("language", 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // commit writes synchronously and returns whether the write succeeded.
-        return prefs.edit().putString("languageSelect", language).commit();
+        return prefs.edit().putString(languageSelectKey, language).commit();
     }
 
     private Context createLocaleContext(Context baseContext) {
         // API 24 and above get a new configuration context; older versions update the given
         // context's resources in place.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return createConfigContext(baseContext);
         }
         updateResourcesLocale(baseContext);
         return baseContext;
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private Context createConfigContext(Context context) {
         Resources resources = context.getResources();
         Locale locale = currentLocale();
@@ -121,19 +121,19 @@ public class LanguageManager {
 
     @NonNull
     private String loadSavedLanguage(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("language", 0);
-        String language = prefs.getString("languageSelect", "");
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        String language = prefs.getString(languageSelectKey, "");
         // On first run nothing is saved, so "auto" is stored and returned; the result is never
         // empty.
         if (TextUtils.isEmpty(language)) {
-            saveLanguage(context, "auto");
-            return "auto";
+            saveLanguage(context, defaultLanguage);
+            return defaultLanguage;
         }
         return language;
     }
 
     private Locale currentLocale() {
-        LocaleEntry entry = (LocaleEntry) this.locales.get(this.languageCode);
+        LocaleEntry entry = this.locales.get(this.languageCode);
         if (entry != null) {
             return entry.locale;
         }
@@ -146,7 +146,7 @@ public class LanguageManager {
      * on 24 and above the first entry of the list is used.
      */
     private static Locale systemLocale() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Resources.getSystem().getConfiguration().getLocales().get(0);
         }
         return Resources.getSystem().getConfiguration().locale;
@@ -162,9 +162,7 @@ public class LanguageManager {
         // system locale; the label is read afterwards, in the newly applied language.
         registerLocales();
         updateResourcesLocale(this.application.getApplicationContext());
-        Objects.requireNonNull(this.locales.get("auto"));
-        ((LocaleEntry) this.locales.get("auto")).label = this.application.getApplicationContext().getResources().getString(AppResources.StringRes.followSystemLabel);
-        String currentLang = currentLanguage();
-        return TextUtils.equals(currentLang, "auto");
+        Objects.requireNonNull(this.locales.get("auto")).label = this.application.getApplicationContext().getResources().getString(AppResources.StringRes.followSystemLabel);
+        return TextUtils.equals(currentLanguage(), "auto");
     }
 }

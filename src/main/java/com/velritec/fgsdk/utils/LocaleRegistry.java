@@ -9,7 +9,7 @@ import java.util.Locale;
  * Insertion order keeps the entries in this order; the "auto" entry is replaced on each reload
  * with the current system locale.
  */
-class LocaleRegistry extends LinkedHashMap {
+class LocaleRegistry extends LinkedHashMap<String, LocaleEntry> {
     final LanguageManager manager;
 
     LocaleRegistry(LanguageManager manager) {

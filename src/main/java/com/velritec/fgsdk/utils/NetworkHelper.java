@@ -51,21 +51,21 @@ public class NetworkHelper {
     /**
      * 打开网络设置
      */
-    public void openNetworkSettings(int requestCodeS) {
+    public void openNetworkSettings(int requestCode) {
         Intent intent;
         // Above API 10 the general settings screen opens; older versions open the wireless
         // settings component directly.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(Settings.ACTION_SETTINGS);
         } else {
             intent = new Intent();
             ComponentName comp = new ComponentName("com.android.settings",
                     "com.android.settings.WirelessSettings");
             intent.setComponent(comp);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
         }
         // The result comes back to the activity with the given request code.
-        activity.startActivityForResult(intent, requestCodeS);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

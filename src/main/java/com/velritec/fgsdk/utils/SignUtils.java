@@ -19,16 +19,13 @@ public class SignUtils {
             MessageDigest mdInst = MessageDigest.getInstance("MD5");
             mdInst.update(btInput);
             byte[] md = mdInst.digest();
-            int j = md.length;
-            char[] str = new char[j * 2];
+            char[] str = new char[md.length * 2];
             int k = 0;
-            for (byte byte0 : md) {
-                int k2 = k + 1;
+            for (byte b : md) {
                 // The byte is sign-extended before shifting, so the mask is needed: byte -1 (0xff)
                 // gives "ff".
-                str[k] = hexDigits[(byte0 >>> 4) & 15];
-                k = k2 + 1;
-                str[k2] = hexDigits[byte0 & 15];
+                str[k++] = hexDigits[(b >>> 4) & 15];
+                str[k++] = hexDigits[b & 15];
             }
             return new String(str);
         } catch (Exception e) {
@@ -45,17 +42,17 @@ public class SignUtils {
         String sign = null;
         if (object != null && object.length() > 0) {
             Iterator<String> iterator = object.keys();
-            Object[] objects = new Object[object.length()];
+            String[] keys = new String[object.length()];
             int j = 0;
             while (iterator.hasNext()) {
-                objects[j] = iterator.next();
+                keys[j] = iterator.next();
                 j++;
             }
-            Arrays.sort(objects);
+            Arrays.sort(keys);
             try {
-                sign = objects[0] + "=" + object.getString((String) objects[0]);
-                for (int i = 1; i < objects.length; i++) {
-                    sign = sign + "&" + objects[i] + "=" + object.getString((String) objects[i]);
+                sign = keys[0] + "=" + object.getString(keys[0]);
+                for (int i = 1; i < keys.length; i++) {
+                    sign = sign + "&" + keys[i] + "=" + object.getString(keys[i]);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

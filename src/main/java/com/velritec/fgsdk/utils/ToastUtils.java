@@ -29,9 +29,8 @@ public class ToastUtils {
         Looper.loop();
     }
 
-    public static void showToastOnLooper(Context context, String text, boolean threadFlag) {
-        // Duration 1 is Toast.LENGTH_LONG.
-        showToastInternal(context, text, 1, threadFlag);
+    public static void showToastOnLooper(Context context, String text, boolean isUiThread) {
+        showToastInternal(context, text, Toast.LENGTH_LONG, isUiThread);
     }
 
     private static void showToastOnUiThread(Activity activity, String text, int duration) {
