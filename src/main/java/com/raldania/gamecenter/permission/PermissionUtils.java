@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PermissionUtils {
     private static final int REQUEST_CODE = 1099;
-    private static final int SETTINGS_REQUEST_CODE = 1100;
+    public static final int SETTINGS_REQUEST_CODE = 1100;
     private final Activity activity;
     private String[] permissions = new String[0];
     private boolean allowRationale;

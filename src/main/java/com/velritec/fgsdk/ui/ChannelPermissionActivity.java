@@ -20,14 +20,14 @@ public abstract class ChannelPermissionActivity extends ChannelBaseActivity {
     private PermissionUtils permissionUtils;
 
     /**
-     * Only request code 1100 is forwarded to PermissionUtils; other results are dropped, and super
+     * Only request code SETTINGS_REQUEST_CODE (1100) is forwarded to PermissionUtils; other results are dropped, and super
      * is not called.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (null != permissionUtils) {
             switch (requestCode) {
-                case 1100:
+                case PermissionUtils.SETTINGS_REQUEST_CODE:
                     permissionUtils.onActivityResult();
                     break;
             }
@@ -39,7 +39,7 @@ public abstract class ChannelPermissionActivity extends ChannelBaseActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(AppResources.LayoutRes.permissionLayout);
-        ImageView iconImageView = (ImageView) findViewById(AppResources.IdRes.permissionIcon);
+        ImageView iconImageView = findViewById(AppResources.IdRes.permissionIcon);
         // A zero id means no icon, so the layout's own image is kept.
         if (getIconResId() != 0) {
             iconImageView.setImageResource(getIconResId());

@@ -2,11 +2,12 @@ package com.velritec.fgsdk.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,10 +39,10 @@ public class PhoneLoginDialog extends BaseDialog {
 
     @Override
     public void onShow(Activity activity) {
-        // The keyboard is requested again on every show; flag 2 is InputMethodManager.SHOW_FORCED.
-        this.inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
-        this.inputMethodManager.showSoftInput(this.phoneInput, 2);
-        this.inputMethodManager.toggleSoftInput(2, 0);
+        // The keyboard is requested again on every show.
+        this.inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.inputMethodManager.showSoftInput(this.phoneInput, InputMethodManager.SHOW_FORCED);
+        this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
@@ -69,26 +70,25 @@ public class PhoneLoginDialog extends BaseDialog {
 
     @Override
     protected Dialog createDialog(Activity activity) {
-        WindowManager wm = (WindowManager) activity.getApplication().getSystemService("window");
+        WindowManager wm = (WindowManager) activity.getApplication().getSystemService(Context.WINDOW_SERVICE);
         // Dialog width is 80% of the display, e.g. a 1080 px wide screen gives 864 px.
         final int width = (int) (wm.getDefaultDisplay().getWidth() * 0.8d);
         View loginDialog = LayoutInflater.from(activity).inflate(LAYOUT_ID, null);
         this.dialog = this;
-        this.phoneInput = (EditText) loginDialog.findViewById(AppResources.IdRes.phoneInput);
+        this.phoneInput = loginDialog.findViewById(AppResources.IdRes.phoneInput);
         this.phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
-        this.inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
-        this.inputMethodManager.showSoftInput(this.phoneInput, 2);
-        this.inputMethodManager.toggleSoftInput(2, 0);
-        ((Button) loginDialog.findViewById(AppResources.IdRes.submitButton)).setOnClickListener(new PhoneSubmitListener(this, activity));
-        ((ImageView) loginDialog.findViewById(AppResources.IdRes.backButton)).setOnClickListener(new BackListener(this, activity));
-        ((ImageView) loginDialog.findViewById(AppResources.IdRes.clearButton)).setOnClickListener(new ClearInputListener(this));
-        this.closeButton = (ImageView) loginDialog.findViewById(AppResources.IdRes.closeButton);
+        this.inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.inputMethodManager.showSoftInput(this.phoneInput, InputMethodManager.SHOW_FORCED);
+        this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        loginDialog.findViewById(AppResources.IdRes.submitButton).setOnClickListener(new PhoneSubmitListener(this, activity));
+        loginDialog.findViewById(AppResources.IdRes.backButton).setOnClickListener(new BackListener(this, activity));
+        loginDialog.findViewById(AppResources.IdRes.clearButton).setOnClickListener(new ClearInputListener(this));
+        this.closeButton = loginDialog.findViewById(AppResources.IdRes.closeButton);
         this.closeButton.setOnClickListener(new CloseListener(this));
         Dialog dialog = new Dialog(activity, AppResources.StyleRes.dialogTheme);
         // Back and outside touches do not dismiss it; only the dialog's own buttons do.
         dialog.setCancelable(false);
-        // Height -1 is MATCH_PARENT.
-        dialog.setContentView(loginDialog, new LinearLayout.LayoutParams(width, -1));
+        dialog.setContentView(loginDialog, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
         return dialog;
     }
 }
