@@ -31,7 +31,7 @@ public class DeviceInfoReporter {
     private static Activity activity;
     private static DeviceInfoReporter instance;
     private TelephonyManager telephonyManager;
-    String prefsName = "android_device_info";
+    String reportKey = "android_device_info";
 
     /**
      * Always replaces the stored activity with the latest one, while the reporter object itself is
@@ -70,7 +70,6 @@ public class DeviceInfoReporter {
      * The report is sent on a later call once the permission is granted.
      */
     public void reportDeviceInfo() {
-        activity.getPackageManager();
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 1009);
         } else {
@@ -105,8 +104,7 @@ public class DeviceInfoReporter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpRequest httpRequest = new HttpRequest();
-            httpRequest.url(FGSDKApi.getConfig("API_URL") + "/api/appsdk/mobilevice")
+            new HttpRequest().url(FGSDKApi.getConfig("API_URL") + "/api/appsdk/mobilevice")
                     .params(jsonObject)
                     .post(new DeviceReportCallback(this, nativeInfoStore, jsonObject));
         }

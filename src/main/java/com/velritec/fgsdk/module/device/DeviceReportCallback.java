@@ -21,6 +21,6 @@ class DeviceReportCallback implements HttpRequest.ResponseCallback {
 
     @Override
     public void onCallback(JSONObject ret) {
-        storage.put(owner.prefsName, jsonObject.toString());
+        storage.put(owner.reportKey, jsonObject.toString());
     }
 }

@@ -40,7 +40,7 @@ public class AccountDialog extends Dialog {
         idView = findViewById(AppResources.IdRes.idText);
         balanceView = findViewById(AppResources.IdRes.balanceText);
         actionView = findViewById(AppResources.IdRes.actionText);
-        ImageView closeLayout = findViewById(AppResources.IdRes.closeButton);
+        ImageView closeButton = findViewById(AppResources.IdRes.closeButton);
         NativeInfoStore nativeInfoStore = new NativeInfoStore(getContext());
         String userInfo = nativeInfoStore.get("fg_user_info");
         // An absent or empty "fg_user_info" record counts as logged out.
@@ -54,8 +54,6 @@ public class AccountDialog extends Dialog {
                 // optString yields an empty string when "username" is missing, so this shows a
                 // bare "ID：".
                 idView.setText("ID：" + userInfoJson.optString("username"));
-                userInfoJson.optString("nickname");
-                userInfoJson.optString("");
                 actionView.setText("注销账号");
                 actionView.setOnClickListener(new LogoutClickListener(this));
             } catch (JSONException e) {
@@ -63,7 +61,7 @@ public class AccountDialog extends Dialog {
             }
         }
         // The close button is wired up in every branch.
-        closeLayout.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -59,7 +60,7 @@ public class FloatingButton extends PopupWindow {
         setFocusable(false);
         // A background drawable is set, here fully transparent, and touches go through
         // FloatTouchListener.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(false);
         setTouchInterceptor(new FloatTouchListener(this));
     }

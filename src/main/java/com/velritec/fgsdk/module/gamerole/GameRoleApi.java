@@ -50,9 +50,6 @@ public class GameRoleApi {
             return;
         }
 
-        if (serverId == null) {
-            FGSDKApi.getConfig("API_URL");
-        }
         JSONObject params = new JSONObject();
         try {
             params.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class OrderApi {
     public static ePay defaultPayType = ePay.WECHATAPPPAY;
-    private static PayMode channel = PayMode.NATIVE;
+    private static PayMode payMode = PayMode.NATIVE;
 
     static Activity activity;
     private static String orderId;
@@ -30,7 +30,7 @@ public class OrderApi {
     }
 
     public static void pay(Activity act, PayBean order, PayListener callback) {
-        channel = PayMode.H5Pay;
+        payMode = PayMode.H5Pay;
         orderId = order.getOrderid();
         activity = act;
         PayHelper.startPay(act, order, callback);

@@ -63,18 +63,18 @@ public class PayHelper {
         titleView.setText(title);
         TextView moneyView = v.findViewById(AppResources.IdRes.moneyText);
         moneyView.setText("￥" + money + "元");
-        ImageView dimView = v.findViewById(AppResources.IdRes.closeImage);
-        dimView.setOnClickListener(new CloseDialogListener(dialog));
-        Button payView = v.findViewById(AppResources.IdRes.payButton);
-        payView.setOnClickListener(new PayButtonListener(payView));
-        RadioGroup rg = v.findViewById(AppResources.IdRes.payTypeGroup);
+        ImageView closeView = v.findViewById(AppResources.IdRes.closeImage);
+        closeView.setOnClickListener(new CloseDialogListener(dialog));
+        Button payButton = v.findViewById(AppResources.IdRes.payButton);
+        payButton.setOnClickListener(new PayButtonListener(payButton));
+        RadioGroup payTypeGroup = v.findViewById(AppResources.IdRes.payTypeGroup);
         alipayRadio = v.findViewById(AppResources.IdRes.alipayRadio);
         h5Radio = v.findViewById(AppResources.IdRes.h5PayRadio);
 
-        int payType = rg.getCheckedRadioButtonId();
-        RadioButton rb = v.findViewById(payType);
-        selectPayType(rb.getId());
-        rg.setOnCheckedChangeListener(new PayChannelListener());
+        int checkedId = payTypeGroup.getCheckedRadioButtonId();
+        RadioButton checked = v.findViewById(checkedId);
+        selectPayType(checked.getId());
+        payTypeGroup.setOnCheckedChangeListener(new PayChannelListener());
     }
 
     static void release() {

@@ -54,8 +54,7 @@ public class PlaytimeNotifier {
             jsonObject = null;
         }
         if (jsonObject != null) {
-            HttpRequest httpRequest = new HttpRequest();
-            httpRequest.url(FGSDKApi.getConfig("API_URL") + "/api/appsdk/openprep")
+            new HttpRequest().url(FGSDKApi.getConfig("API_URL") + "/api/appsdk/openprep")
                     .params(jsonObject)
                     .post(new OpenPrepCallback(callback, activity));
         }
@@ -68,8 +67,7 @@ public class PlaytimeNotifier {
         Button button = playtimeView.findViewById(AppResources.IdRes.playtimeButton);
         TextView textView = playtimeView.findViewById(AppResources.IdRes.playtimeText);
         String format = activity.getString(AppResources.StringRes.playtimeFormat);
-        String ret = LibSysUtils.FormatString(format, jsonObject.optString("date"));
-        textView.setText(ret);
+        textView.setText(LibSysUtils.FormatString(format, jsonObject.optString("date")));
         // "time" is in seconds. For example, 90 becomes 90000 ms. A missing value gives 0.
         long millisecond = jsonObject.optLong("time") * 1000;
         CountdownView timerView = playtimeView.findViewById(AppResources.IdRes.countdownView);
