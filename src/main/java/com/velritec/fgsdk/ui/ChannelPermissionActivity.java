@@ -20,7 +20,7 @@ public abstract class ChannelPermissionActivity extends ChannelBaseActivity {
     private PermissionUtils permissionUtils;
 
     /**
-     * Only request code SETTINGS_REQUEST_CODE (1100) is forwarded to PermissionUtils; other results are dropped, and super
+     * Only request code 1100 is forwarded to PermissionUtils; other results are dropped, and super
      * is not called.
      */
     @Override

@@ -72,8 +72,8 @@ public class PayHelper {
         h5Radio = v.findViewById(AppResources.IdRes.h5PayRadio);
 
         int checkedId = payTypeGroup.getCheckedRadioButtonId();
-        RadioButton checked = v.findViewById(checkedId);
-        selectPayType(checked.getId());
+        RadioButton checkedButton = v.findViewById(checkedId);
+        selectPayType(checkedButton.getId());
         payTypeGroup.setOnCheckedChangeListener(new PayChannelListener());
     }
 
